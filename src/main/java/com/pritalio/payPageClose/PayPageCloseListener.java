@@ -1,0 +1,6 @@
+package com.pritalio.payPageClose;
+
+// SHELL (issue 4)
+public interface PayPageCloseListener {
+    void payPageClose();
+}

@@ -1,0 +1,9 @@
+package com.pritalio.payfinish;
+
+// SHELL (issue 4)
+public interface PayFinishListener {
+    void payfinish(PayResult payResult);
+
+    class PayResult {
+    }
+}

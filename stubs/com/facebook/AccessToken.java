@@ -1,0 +1,5 @@
+package com.facebook;
+
+// SHELL (issue 3)
+public class AccessToken {
+}

@@ -1,0 +1,6 @@
+package com.facebook;
+
+// SHELL (issue 3)
+public enum HttpMethod {
+    GET, POST
+}
