@@ -1,6 +1,8 @@
 package com.facebook;
 
-// SHELL (issue 3)
+/**
+ * Stand-in for Facebook's callback of a sign-in.
+ */
 public interface FacebookCallback<RESULT> {
     void onSuccess(RESULT result);
     void onCancel();

@@ -1,5 +1,10 @@
 package com.facebook;
 
-// SHELL (issue 3)
+/**
+ * Stand-in for Facebook's error of a sign-in or a Graph request.
+ */
 public class FacebookException extends RuntimeException {
+    public FacebookException(String message) {
+        super(message);
+    }
 }

@@ -1,6 +1,8 @@
 package com.facebook;
 
-// SHELL (issue 3)
+/**
+ * Stand-in for Facebook's Graph request methods.
+ */
 public enum HttpMethod {
-    GET, POST
+    GET
 }

@@ -2,7 +2,17 @@ package com.facebook.login;
 
 import com.facebook.AccessToken;
 
-// SHELL (issue 3)
+/**
+ * Stand-in for Facebook's sign-in result.
+ */
 public class LoginResult {
-    public AccessToken getAccessToken() { return null; }
+    private final AccessToken accessToken;
+
+    public LoginResult(AccessToken accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public AccessToken getAccessToken() {
+        return accessToken;
+    }
 }

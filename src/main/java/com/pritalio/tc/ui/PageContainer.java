@@ -158,6 +158,7 @@ public class PageContainer extends FragmentActivity {
 			SdkManager.Response res = new SdkManager.Response();
 			res.setStatus(0);
 			res.addObserver(new StatusObserver());
+			mManager.setResponse(res);
 		}
 	}
 

@@ -1,9 +1,34 @@
 package com.pritalio.platform.login.comm.bean;
 
-// SHELL (issue 3)
+/**
+ * The end of a login: the code, and for a login the server's user id, message and sign.
+ */
 public class LoginParameters {
-    public String getCode() { return null; }
-    public Long getUserId() { return null; }
-    public String getMessage() { return null; }
-    public String getSign() { return null; }
+    private final String code;
+    private final Long userId;
+    private final String message;
+    private final String sign;
+
+    public LoginParameters(String code, Long userId, String message, String sign) {
+        this.code = code;
+        this.userId = userId;
+        this.message = message;
+        this.sign = sign;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public Long getUserId() {
+        return userId;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getSign() {
+        return sign;
+    }
 }

@@ -2,7 +2,9 @@ package com.pritalio.platform.login.comm.callback;
 
 import com.pritalio.platform.login.comm.bean.LoginParameters;
 
-// SHELL (issue 3)
+/**
+ * Told once when a login ends, or when the user backs out of the login page.
+ */
 public interface OnPritalioLoginListener {
     void onFinishLoginProcess(LoginParameters loginParameters);
 }
