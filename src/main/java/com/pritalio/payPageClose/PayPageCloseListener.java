@@ -1,6 +1,6 @@
 package com.pritalio.payPageClose;
 
-// SHELL (issue 4)
+/** Told when a pay page closes. */
 public interface PayPageCloseListener {
     void payPageClose();
 }

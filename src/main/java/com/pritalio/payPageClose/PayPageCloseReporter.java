@@ -2,8 +2,22 @@ package com.pritalio.payPageClose;
 
 import android.content.Context;
 
-// SHELL (issue 4)
+/** Passes the closing of a pay page to the game's listener. */
 public class PayPageCloseReporter {
-    public static PayPageCloseReporter getInstance(Context context) { return new PayPageCloseReporter(); }
-    public void setListener(PayPageCloseListener listener) { }
+    private static final PayPageCloseReporter instance = new PayPageCloseReporter();
+    private PayPageCloseListener listener;
+
+    public static PayPageCloseReporter getInstance(Context context) {
+        return instance;
+    }
+
+    public void setListener(PayPageCloseListener listener) {
+        this.listener = listener;
+    }
+
+    public void reportPayPageClose() {
+        if (listener != null) {
+            listener.payPageClose();
+        }
+    }
 }

@@ -2,9 +2,26 @@ package com.pritalio.payfinish;
 
 import android.content.Context;
 
-// SHELL (issue 4)
+/** Passes the end of a payment to the game's listener. */
 public class PayFinishReporter {
-    public static PayFinishReporter getInstance(Context context) { return new PayFinishReporter(); }
-    public static PayFinishReporter getInstance() { return new PayFinishReporter(); }
-    public void setListener(PayFinishListener listener) { }
+    private static final PayFinishReporter instance = new PayFinishReporter();
+    private PayFinishListener listener;
+
+    public static PayFinishReporter getInstance(Context context) {
+        return instance;
+    }
+
+    public static PayFinishReporter getInstance() {
+        return instance;
+    }
+
+    public void setListener(PayFinishListener listener) {
+        this.listener = listener;
+    }
+
+    public void reportPayFinish(PayFinishListener.PayResult result) {
+        if (listener != null) {
+            listener.payfinish(result);
+        }
+    }
 }

@@ -2,8 +2,30 @@ package com.pritalio.payfinish;
 
 import android.content.Context;
 
-// SHELL (issue 4)
+import java.util.ArrayList;
+import java.util.List;
+
+/** Tells every recorder of a paid purchase. */
 public class PayReporter {
-    public static PayReporter getInstance(Context context) { return new PayReporter(); }
-    public void addRecorder(Object recorder) { }
+    /** Records a paid purchase somewhere. */
+    public interface Recorder {
+        void record(String productId, String orderId);
+    }
+
+    private static final PayReporter instance = new PayReporter();
+    private final List<Recorder> recorders = new ArrayList<>();
+
+    public static PayReporter getInstance(Context context) {
+        return instance;
+    }
+
+    public void addRecorder(Recorder recorder) {
+        recorders.add(recorder);
+    }
+
+    public void reportPaid(String productId, String orderId) {
+        for (Recorder recorder : recorders) {
+            recorder.record(productId, orderId);
+        }
+    }
 }

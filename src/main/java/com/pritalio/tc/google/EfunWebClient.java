@@ -1,7 +1,9 @@
 package com.pritalio.tc.google;
 
-import android.app.Activity;
-
-// SHELL (issue 4)
-public class EfunWebClient extends Activity {
+/** The other wallet's pay page (Efun_Efun channel). */
+public class EfunWebClient extends PayPageActivity {
+    @Override
+    protected String path() {
+        return "pay/wallet";
+    }
 }

@@ -1,7 +1,9 @@
 package com.pritalio.tc.google;
 
-import android.app.Activity;
-
-// SHELL (issue 4)
-public class EfunWebGoogleActivity extends Activity {
+/** The pay page of the Efun_Google channel. */
+public class EfunWebGoogleActivity extends PayPageActivity {
+    @Override
+    protected String path() {
+        return "pay/google";
+    }
 }

@@ -1,6 +1,6 @@
 package com.pritalio.tc.identification;
 
-// SHELL (issue 4)
+/** The payment channel: Google Play's pay page, or the other wallet's. */
 public enum ChannelType {
     Efun_Google, Efun_Efun
 }

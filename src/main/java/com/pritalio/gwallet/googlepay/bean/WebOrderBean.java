@@ -1,12 +1,68 @@
 package com.pritalio.gwallet.googlepay.bean;
 
-// SHELL (issue 4)
+/** An order for the other wallet's pay page. */
 public class WebOrderBean {
-    public void setUserId(String v) { }
-    public void setCreditId(String v) { }
-    public void setServerCode(String v) { }
-    public void setEfunLevel(String v) { }
-    public void setEfunRole(String v) { }
-    public void setRemark(String v) { }
-    public void setAppPlatFrom(String v) { }
+    private String userId;
+    private String creditId;
+    private String serverCode;
+    private String efunLevel;
+    private String efunRole;
+    private String remark;
+    private String appPlatFrom;
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getCreditId() {
+        return creditId;
+    }
+
+    public void setCreditId(String creditId) {
+        this.creditId = creditId;
+    }
+
+    public String getServerCode() {
+        return serverCode;
+    }
+
+    public void setServerCode(String serverCode) {
+        this.serverCode = serverCode;
+    }
+
+    public String getEfunLevel() {
+        return efunLevel;
+    }
+
+    public void setEfunLevel(String efunLevel) {
+        this.efunLevel = efunLevel;
+    }
+
+    public String getEfunRole() {
+        return efunRole;
+    }
+
+    public void setEfunRole(String efunRole) {
+        this.efunRole = efunRole;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public String getAppPlatFrom() {
+        return appPlatFrom;
+    }
+
+    public void setAppPlatFrom(String appPlatFrom) {
+        this.appPlatFrom = appPlatFrom;
+    }
 }

@@ -5,7 +5,17 @@ import android.content.Intent;
 
 import com.pritalio.gwallet.googlepay.bean.WebOrderBean;
 
-// SHELL (issue 4)
+/** Starts the other wallet's pay page. */
 public class EfunPayUtil {
-    public static void startOtherWallet(Context context, WebOrderBean order, Intent intent) { }
+    /** Puts the order's fields on the intent as extras, as the Google pay page gets them, and starts it. */
+    public static void startOtherWallet(Context context, WebOrderBean order, Intent intent) {
+        intent.putExtra("userId", order.getUserId())
+                .putExtra("creditId", order.getCreditId())
+                .putExtra("serverCode", order.getServerCode())
+                .putExtra("efunRole", order.getEfunRole())
+                .putExtra("efunLevel", order.getEfunLevel())
+                .putExtra("remark", order.getRemark())
+                .putExtra("appPlatFrom", order.getAppPlatFrom());
+        context.startActivity(intent);
+    }
 }
