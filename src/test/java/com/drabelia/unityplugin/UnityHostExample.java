@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.ViewGroup;
 
 import com.pritalio.core.AppCore;
+import com.pritalio.tc.google.EfunWebGoogleActivity;
 import com.pritalio.tc.ui.PageContainer;
 import com.unity3d.player.UnityPlayer;
 
@@ -51,6 +52,9 @@ public class UnityHostExample {
         } finally {
             server.stop();
         }
+        PritalioWrapper.OpenPayment("10001", "12", "S1", "Hero", "R7", "first pack");
+        Robolectric.buildActivity(EfunWebGoogleActivity.class, shadowOf(activity).getNextStartedActivity())
+                .setup().get().onBackPressed();
         System.out.println("GetCookieFromSeed(\"seed\") = " + PritalioWrapper.GetCookieFromSeed("seed"));
 
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
