@@ -103,10 +103,7 @@ public class PritalioWrapperTest {
         PritalioWrapper.CreateFloatView("42", "s1", "r7", "10", "Hero");
         Button button = (Button) windows().get(windows().size() - 1);
         assertEquals("CrystalHearts-TW", button.getText().toString());
-        for (int i = 0; server.getRoleLogins().isEmpty() && i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        LoginFlowTest.waitUntil(() -> !server.getRoleLogins().isEmpty());
         assertEquals("{roleId=r7, roleName=Hero, serverCode=s1, uid=42}", new TreeMap<>(server.getRoleLogins().get(0)).toString());
         Runnable[] hideThenShow = {PritalioWrapper::CloseFloatView, PritalioWrapper::ShowFloatView, PritalioWrapper::onPause,
                 PritalioWrapper::onResume, PritalioWrapper::onStop, PritalioWrapper::onResume, PritalioWrapper::onDestroy, PritalioWrapper::ShowFloatView};

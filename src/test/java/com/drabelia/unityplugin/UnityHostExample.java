@@ -2,7 +2,6 @@ package com.drabelia.unityplugin;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.util.Log;
 import android.view.ViewGroup;
 
@@ -45,10 +44,7 @@ public class UnityHostExample {
                     shadowOf(activity).getNextStartedActivity()).setup().get();
             ((ViewGroup) page.getCurrentStackFragment().getChildFragmentManager().findFragmentByTag("LOGIN")
                     .getView()).getChildAt(0).performClick();
-            for (int i = 0; i < 500 && !page.isFinishing(); i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            LoginFlowTest.waitUntil(page::isFinishing);
         } finally {
             server.stop();
         }
