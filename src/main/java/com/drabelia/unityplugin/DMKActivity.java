@@ -32,6 +32,7 @@ public class DMKActivity extends Activity implements DialogInterface.OnClickList
 
         protected UnityPlayer mUnityPlayer;
         protected boolean bDoneInitEngine = false;
+        private String mAskedPermission;
 
         @Override
         public void onCreate(Bundle savedInstance){
@@ -132,13 +133,15 @@ public class DMKActivity extends Activity implements DialogInterface.OnClickList
         /**
          * Requests one missing permission at a time, in a fixed order. The listener calls this
          * method again after each answer until all three are granted, and then the app relaunches.
-         * After a denial, the same permission is requested again.
+         * After a denial, the same permission is requested again, unless the user chose not to be
+         * asked again: the system then refuses each request at once, so the chain stops there.
          */
         public void doRecursivePermission(){
             MPermissionManager.getInstance().setPermissionListener(new MPermissionManager.PermissionListener() {
                 @Override
                 public void permissionGranted(boolean hasGranted) {
                     Log.v(TAG,"[permissionGranted] hasGranted! " + hasGranted);
+                    if (!hasGranted && !shouldShowRequestPermissionRationale(mAskedPermission)) return;
                     doRecursivePermission();
                 }
             });//MPermissionManager
@@ -148,12 +151,15 @@ public class DMKActivity extends Activity implements DialogInterface.OnClickList
             boolean bGetAccounts = MPermissionManager.getInstance().checkPermissionGranted(Manifest.permission.GET_ACCOUNTS) == true;
 
             if(bReadPhoneState == false){
+                mAskedPermission = Manifest.permission.READ_PHONE_STATE;
                 MPermissionManager.getInstance().checkPermission(Manifest.permission.READ_PHONE_STATE);
                 Log.v(TAG,"[doRecursivePermission] request! "+ Manifest.permission.READ_PHONE_STATE);
             }else if(bWriteExternamStorage == false){
+                mAskedPermission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
                 MPermissionManager.getInstance().checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 Log.v(TAG,"[doRecursivePermission] request! "+ Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }else if(bGetAccounts == false){
+                mAskedPermission = Manifest.permission.GET_ACCOUNTS;
                 MPermissionManager.getInstance().checkPermission(Manifest.permission.GET_ACCOUNTS);
                 Log.v(TAG,"[doRecursivePermission] request! "+ Manifest.permission.GET_ACCOUNTS);
             }else{

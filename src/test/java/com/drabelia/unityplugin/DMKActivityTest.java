@@ -1,6 +1,7 @@
 package com.drabelia.unityplugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,18 +68,33 @@ public class DMKActivityTest {
         String[] order = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.GET_ACCOUNTS};
         for (String permission : order) {
-            String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
-            assertEquals(permission, asked[0]);
+            assertEquals(permission, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
             shadowOf(activity.getApplication()).grantPermissions(permission);
-            Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
-                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_GRANTED});
-            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
-                    Activity.RESULT_OK, answer);
+            answerPermissionRequest(activity, PackageManager.PERMISSION_GRANTED);
         }
         Intent restart = shadowOf(activity).getNextStartedActivity();
         assertEquals(DMKActivity.class.getName(), restart.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK,
                 restart.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    @Test
+    public void denialAsksAgainUntilTheUserChoosesNeverToBeAsked() {
+        DMKActivity activity = Robolectric.setupActivity(DMKActivity.class);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, true);
+        answerPermissionRequest(activity, PackageManager.PERMISSION_DENIED);
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, false);
+        answerPermissionRequest(activity, PackageManager.PERMISSION_DENIED);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    private static void answerPermissionRequest(Activity activity, int result) {
+        Intent answer = new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, shadowOf(activity).getLastRequestedPermission().requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{result});
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, answer);
     }
 
     @Test

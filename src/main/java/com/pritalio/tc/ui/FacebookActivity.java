@@ -141,9 +141,7 @@ public class FacebookActivity extends Activity {
 				try {
 					if (response.getError() == null) {
 						JSONObject InnerJSONObject = response.getJSONObject();
-						// getJSONObject throws when "paging" is absent. The catch below then
-						// leaves apps empty.
-						PritalioLogUtil.logD("fb getBuisses next url:" + InnerJSONObject.getJSONObject("paging"));
+						PritalioLogUtil.logD("fb getBuisses next url:" + InnerJSONObject.optJSONObject("paging"));
 						JSONArray dataArr = InnerJSONObject.optJSONArray("data");
 
 						if (dataArr != null && dataArr.length() != 0) {

@@ -32,7 +32,8 @@ public class PageContainer extends FragmentActivity {
      */
     public static boolean isIntoLoginPage = false;
 	/**
-	 * Static handle to the content view. Every onCreate replaces it.
+	 * Static handle to the content view. Every onCreate replaces it, and its activity's onDestroy
+	 * clears it.
 	 */
 	public static ChildContent TabContent;
 	private StackFragment stack ;
@@ -147,6 +148,7 @@ public class PageContainer extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (TabContent != null && TabContent.getContext() == this) TabContent = null;
 	}
 
 	/**
