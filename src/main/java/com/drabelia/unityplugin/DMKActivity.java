@@ -56,16 +56,16 @@ public class DMKActivity extends Activity implements DialogInterface.OnClickList
         protected void CheckPermissionProcess(){
             // API 23 is Android 6.0, the first version with runtime permissions. On lower versions
             // they are granted at install, so the engine starts at once.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 //Run new version
                 MPermissionManager.init(this);
 
-                boolean bReadPhoneState = MPermissionManager.getInstance().checkPermissionGranted(Manifest.permission.READ_PHONE_STATE) == true;
-                boolean bWriteExternamStorage = MPermissionManager.getInstance().checkPermissionGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE) == true;
-                boolean bGetAccounts = MPermissionManager.getInstance().checkPermissionGranted(Manifest.permission.GET_ACCOUNTS) == true;
+                boolean bReadPhoneState = MPermissionManager.getInstance().checkPermissionGranted(Manifest.permission.READ_PHONE_STATE);
+                boolean bWriteExternalStorage = MPermissionManager.getInstance().checkPermissionGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                boolean bGetAccounts = MPermissionManager.getInstance().checkPermissionGranted(Manifest.permission.GET_ACCOUNTS);
 
                 //checking
-                if(bReadPhoneState && bWriteExternamStorage && bGetAccounts)
+                if(bReadPhoneState && bWriteExternalStorage && bGetAccounts)
                 {
                     //all good.
                     if (mUnityPlayer == null) {
@@ -77,13 +77,13 @@ public class DMKActivity extends Activity implements DialogInterface.OnClickList
                 else {
 
                     //alert message
-                    String cur_len = Locale.getDefault().getLanguage();
+                    String curLang = Locale.getDefault().getLanguage();
 
                     AlertDialog.Builder dlgAlert  = new AlertDialog.Builder(this);
 
                     // The dialog text is chosen by language code: "zh", "id" and "th" have their
                     // own text, and every other language gets English.
-                    switch(cur_len){
+                    switch(curLang){
                         case "zh": {
                             dlgAlert.setMessage("若要执行Crystal Hearts World，您需要确认该程式拥有以下权限 ：\n\n相片、媒体和档案\n-允许下载使用和读取档案数据\n获得通讯录资讯\n-登陆时使用");
                             dlgAlert.setTitle("[应用程式权限同意确认]");
@@ -146,19 +146,19 @@ public class DMKActivity extends Activity implements DialogInterface.OnClickList
                 }
             });//MPermissionManager
 
-            boolean bReadPhoneState = MPermissionManager.getInstance().checkPermissionGranted(Manifest.permission.READ_PHONE_STATE) == true;
-            boolean bWriteExternamStorage = MPermissionManager.getInstance().checkPermissionGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE) == true;
-            boolean bGetAccounts = MPermissionManager.getInstance().checkPermissionGranted(Manifest.permission.GET_ACCOUNTS) == true;
+            boolean bReadPhoneState = MPermissionManager.getInstance().checkPermissionGranted(Manifest.permission.READ_PHONE_STATE);
+            boolean bWriteExternalStorage = MPermissionManager.getInstance().checkPermissionGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            boolean bGetAccounts = MPermissionManager.getInstance().checkPermissionGranted(Manifest.permission.GET_ACCOUNTS);
 
-            if(bReadPhoneState == false){
+            if(!bReadPhoneState){
                 mAskedPermission = Manifest.permission.READ_PHONE_STATE;
                 MPermissionManager.getInstance().checkPermission(Manifest.permission.READ_PHONE_STATE);
                 Log.v(TAG,"[doRecursivePermission] request! "+ Manifest.permission.READ_PHONE_STATE);
-            }else if(bWriteExternamStorage == false){
+            }else if(!bWriteExternalStorage){
                 mAskedPermission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
                 MPermissionManager.getInstance().checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 Log.v(TAG,"[doRecursivePermission] request! "+ Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            }else if(bGetAccounts == false){
+            }else if(!bGetAccounts){
                 mAskedPermission = Manifest.permission.GET_ACCOUNTS;
                 MPermissionManager.getInstance().checkPermission(Manifest.permission.GET_ACCOUNTS);
                 Log.v(TAG,"[doRecursivePermission] request! "+ Manifest.permission.GET_ACCOUNTS);
@@ -315,7 +315,7 @@ public class DMKActivity extends Activity implements DialogInterface.OnClickList
             return mUnityPlayer != null ? mUnityPlayer.injectEvent(event) : super.onGenericMotionEvent(event);
         }
 
-        @TargetApi(23)
+        @TargetApi(Build.VERSION_CODES.M)
         @Override
         public void onRequestPermissionsResult(int requestCode,
                                                @NonNull String[] permissions,
