@@ -65,17 +65,17 @@ public class SystemPlatform
     
     public static int GetSignature()
     {
-        String apiName = UnityPlayer.currentActivity.getApplication().getPackageName();
+        String packageName = UnityPlayer.currentActivity.getApplication().getPackageName();
         int signatureResult = 0;
         PackageInfo pInfo;
         
         try
         {
-            pInfo= UnityPlayer.currentActivity.getApplication().getPackageManager().getPackageInfo(apiName, PackageManager.GET_SIGNATURES);
-             Signature[] signature = pInfo.signatures;
+            pInfo= UnityPlayer.currentActivity.getApplication().getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
+             Signature[] signatures = pInfo.signatures;
              // Only the hash of the last signature is kept. The result stays 0 if the lookup
              // throws or there are no signatures.
-             for (Signature sig : signature)
+             for (Signature sig : signatures)
              {
                signatureResult = sig.hashCode();
              }
