@@ -127,7 +127,7 @@ public class PritalioPlatform {
      * wrapped listener fires, so a flow that never reports back blocks later calls.
      */
     public void pritalioLogin(Context ctx, final boolean isShowAnnouncement, final OnPritalioLoginListener onPritalioLoginListener) {
-        if (PageContainer.isIntoLoginPage == false) {
+        if (!PageContainer.isIntoLoginPage) {
             PageContainer.isIntoLoginPage = true;
             SdkManager.setPritalioLoginListener(new OnPritalioLoginListener() {
                 
@@ -231,17 +231,17 @@ public class PritalioPlatform {
 
 
 
-        WebOrderBean ml = new WebOrderBean();
-        ml.setUserId(efunUserId);
-        ml.setCreditId(creditId);
-        ml.setServerCode(serverCode);
-        ml.setEfunLevel(efunLevel);
-        ml.setEfunRole(efunRole);
-        ml.setRemark(remark);
-        ml.setAppPlatFrom("e00000");
+        WebOrderBean order = new WebOrderBean();
+        order.setUserId(efunUserId);
+        order.setCreditId(creditId);
+        order.setServerCode(serverCode);
+        order.setEfunLevel(efunLevel);
+        order.setEfunRole(efunRole);
+        order.setRemark(remark);
+        order.setAppPlatform("e00000");
 
         Intent intent = new Intent(ctx, EfunWebClient.class);
-        EfunPayUtil.startOtherWallet(ctx, ml, intent);
+        EfunPayUtil.startOtherWallet(ctx, order, intent);
     }
 
     /**

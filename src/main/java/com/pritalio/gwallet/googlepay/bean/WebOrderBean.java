@@ -8,7 +8,7 @@ public class WebOrderBean {
     private String efunLevel;
     private String efunRole;
     private String remark;
-    private String appPlatFrom;
+    private String appPlatform;
 
     public String getUserId() {
         return userId;
@@ -58,11 +58,11 @@ public class WebOrderBean {
         this.remark = remark;
     }
 
-    public String getAppPlatFrom() {
-        return appPlatFrom;
+    public String getAppPlatform() {
+        return appPlatform;
     }
 
-    public void setAppPlatFrom(String appPlatFrom) {
-        this.appPlatFrom = appPlatFrom;
+    public void setAppPlatform(String appPlatform) {
+        this.appPlatform = appPlatform;
     }
 }

@@ -15,7 +15,7 @@ public class EfunPayUtil {
                 .putExtra("efunRole", order.getEfunRole())
                 .putExtra("efunLevel", order.getEfunLevel())
                 .putExtra("remark", order.getRemark())
-                .putExtra("appPlatFrom", order.getAppPlatFrom());
+                .putExtra("appPlatFrom", order.getAppPlatform());
         context.startActivity(intent);
     }
 }
