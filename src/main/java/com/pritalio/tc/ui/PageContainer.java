@@ -48,12 +48,9 @@ public class PageContainer extends FragmentActivity {
         PritalioLogUtil.logD("PageContainer onCreate");
 		isShowAnnouncement = getIntent().getBooleanExtra("isShowAnnouncement", false);
 		hadShowAnnouncement = false;
-		// This local shadows the static field until it is assigned below.
-		ChildContent TabContent = new ChildContent(this, 789456);
-
-        PageContainer.TabContent = TabContent;
+		TabContent = new ChildContent(this, 789456);
 		setContentView(TabContent);
-		initSdkListner();
+		initSdkListener();
 		stack = new StackFragment();
 		manager = getSupportFragmentManager();
 		FragmentTransaction ft = manager.beginTransaction();
@@ -67,9 +64,7 @@ public class PageContainer extends FragmentActivity {
 	}
 
 	public StackFragment getCurrentStackFragment() {
-		Fragment tmpFM = null;
-		tmpFM = manager.findFragmentByTag("STACK");
-		return (StackFragment) tmpFM;
+		return (StackFragment) manager.findFragmentByTag("STACK");
 	}
 
 	/**
@@ -79,9 +74,8 @@ public class PageContainer extends FragmentActivity {
 	public void addFragment(Fragment fragment, String tag) {
 
 		StackFragment sf = (StackFragment) manager.findFragmentByTag("STACK");
-		FragmentManager tmpFM = null;
-		tmpFM = sf.getChildFragmentManager();
-		FragmentTransaction ft = tmpFM.beginTransaction();
+		FragmentManager childManager = sf.getChildFragmentManager();
+		FragmentTransaction ft = childManager.beginTransaction();
 		ft.addToBackStack(null);
 		ft.replace(stack.getChildFragment().getLayoutId(), fragment, tag);
 		ft.commitAllowingStateLoss();
@@ -93,14 +87,13 @@ public class PageContainer extends FragmentActivity {
 	public void addFragment(Fragment fragment, String tag,String values) {
 
 		StackFragment sf = (StackFragment) manager.findFragmentByTag("STACK");
-		FragmentManager tmpFM = null;
-		tmpFM = sf.getChildFragmentManager();
+		FragmentManager childManager = sf.getChildFragmentManager();
 
 
 		Bundle bundle = new Bundle();
 		bundle.putString("data",values);
 		fragment.setArguments(bundle);
-		FragmentTransaction ft = tmpFM.beginTransaction();
+		FragmentTransaction ft = childManager.beginTransaction();
 		ft.addToBackStack(null);
 		ft.replace(stack.getChildFragment().getLayoutId(), fragment, tag);
 		ft.commitAllowingStateLoss();
@@ -154,7 +147,7 @@ public class PageContainer extends FragmentActivity {
 	/**
 	 * Creates the manager once per activity instance.
 	 */
-	private void initSdkListner() {
+	private void initSdkListener() {
 		if (mManager == null) {
 			mManager = new SdkListener();
 			SdkManager.Response res = new SdkManager.Response();
