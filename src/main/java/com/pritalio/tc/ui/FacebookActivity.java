@@ -140,20 +140,20 @@ public class FacebookActivity extends Activity {
 				String apps = "";
 				try {
 					if (response.getError() == null) {
-						JSONObject InnerJSONObject = response.getJSONObject();
-						PritalioLogUtil.logD("fb getBuisses next url:" + InnerJSONObject.optJSONObject("paging"));
-						JSONArray dataArr = InnerJSONObject.optJSONArray("data");
+						JSONObject responseJson = response.getJSONObject();
+						PritalioLogUtil.logD("fb getBuisses next url:" + responseJson.optJSONObject("paging"));
+						JSONArray dataArr = responseJson.optJSONArray("data");
 
 						if (dataArr != null && dataArr.length() != 0) {
 							StringBuilder stringBuilder = new StringBuilder();
 							for (int i = 0; i < dataArr.length(); i++) {
-								JSONObject mJsonObject = dataArr.optJSONObject(i);
-								PritalioLogUtil.logD("fb mJsonObject," + mJsonObject);
-								String scopeId = mJsonObject.optString("id", "");
+								JSONObject entry = dataArr.optJSONObject(i);
+								PritalioLogUtil.logD("fb entry," + entry);
+								String scopeId = entry.optString("id", "");
 								if (!TextUtils.isEmpty(scopeId)) {
 									String appId = "";
-									if (mJsonObject.optJSONObject("app") != null) {
-										appId = mJsonObject.optJSONObject("app").optString("id", "");
+									if (entry.optJSONObject("app") != null) {
+										appId = entry.optJSONObject("app").optString("id", "");
 									}
 									if (!TextUtils.isEmpty(appId)) {
 										// Entries become "scope_app," pairs. For example, ids
