@@ -24,14 +24,14 @@ public class FloatingWindowManager {
 
     /** Puts view in place of the previous one, or asks for the permission to. */
     public void addFloatView(Context context, View view) {
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(context)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(context)) {
             GetSystemAlertWindowUtil_actResult.requestPermission();
             return;
         }
         windowManagerFinish();
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         windowManager.addView(view, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
-                Build.VERSION.SDK_INT >= 26 ? LayoutParams.TYPE_APPLICATION_OVERLAY : LayoutParams.TYPE_PHONE,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? LayoutParams.TYPE_APPLICATION_OVERLAY : LayoutParams.TYPE_PHONE,
                 LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT));
         floatView = view;
     }
